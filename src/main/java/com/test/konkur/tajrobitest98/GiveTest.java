@@ -219,9 +219,8 @@ public class GiveTest extends Activity implements View.OnClickListener  {
 		this.chosenAsset = chosenAsset;
 		pickedDocument = null;
 
-		configureViewer(viewer.fromAsset(this.chosenAsset));
-		// Applied after load has already been started on the same viewer.
-		viewer.zoomTo(2.0f);
+		// The viewer resets the zoom when the load runs, so 2x is applied once it has loaded.
+		configureViewer(viewer.fromAsset(this.chosenAsset).onLoad(nbPages -> viewer.zoomTo(2.0f)));
 
 	}
 

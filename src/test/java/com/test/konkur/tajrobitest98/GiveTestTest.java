@@ -93,9 +93,10 @@ public class GiveTestTest {
 	}
 
 	@Test
-	public void bookletLoadsFromAssetsWithVerticalSwipeAndScrollHandle() {
+	public void bookletLoadsFromAssetsAtTwiceZoomWithVerticalSwipeAndScrollHandle() {
 		PDFView viewer = viewer();
 		assertEquals(3, viewer.getPageCount());
+		assertEquals(2.0f, viewer.getZoom(), 0f);
 		assertTrue(viewer.isSwipeVertical());
 		assertTrue(viewer.getChildAt(0) instanceof DefaultScrollHandle);
 		Bundle state = new Bundle();
