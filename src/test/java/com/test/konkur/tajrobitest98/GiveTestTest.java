@@ -139,16 +139,17 @@ public class GiveTestTest {
 	@Test
 	public void tickingABoxUnticksTheOtherThreeOfItsQuestionOnly() {
 		for (int question : new int[] {1, 270}) {
+			CheckBox neighbour = box(question == 1 ? 2 : question - 1, 1);
 			for (int option = 1; option <= 4; option++) {
 				for (int other = 1; other <= 4; other++) {
 					box(question, other).setChecked(other != option);
 				}
-				box(question - 1 == 0 ? 2 : question - 1, 1).setChecked(true);
+				neighbour.setChecked(true);
 				box(question, option).performClick();
 				for (int other = 1; other <= 4; other++) {
 					assertEquals(other == option, box(question, other).isChecked());
 				}
-				assertTrue(box(question - 1 == 0 ? 2 : question - 1, 1).isChecked());
+				assertTrue(neighbour.isChecked());
 				assertEquals((char) ('0' + option), activity.userChoices.charAt(question - 1));
 			}
 		}
