@@ -64,7 +64,7 @@ public class GiveTestTest {
 		key = activity.getResources().getStringArray(R.array.tests_keys)[1];
 	}
 
-	private static Intent launcherIntent() {
+	static Intent launcherIntent() {
 		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage("com.test.konkur.tajrobitest98");
 	}

@@ -22,8 +22,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage("com.test.konkur.tajrobitest98");
+		Intent launcher = GiveTestTest.launcherIntent();
 		ResolveInfo found = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(launcher, 0);
 		Activity activity = Robolectric.buildActivity(
