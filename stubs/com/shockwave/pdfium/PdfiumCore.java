@@ -75,10 +75,15 @@ public class PdfiumCore {
 
 	/**
 	 * Draws the page scaled to drawSizeX by drawSizeY pixels with its top left corner at (startX,
-	 * startY) of the bitmap, on white; what falls outside the bitmap is cut off.
+	 * startY) of the bitmap, on white; what falls outside the bitmap is cut off. The viewer's
+	 * renderer thread can still ask for a page after the viewer has disposed of the document and
+	 * hands null: then nothing is drawn.
 	 */
 	public void renderPageBitmap(PdfDocument doc, Bitmap bitmap, int pageIndex, int startX, int startY,
 			int drawSizeX, int drawSizeY, boolean renderAnnot) {
+		if (doc == null) {
+			return;
+		}
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
