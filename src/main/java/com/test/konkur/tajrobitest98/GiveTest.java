@@ -96,12 +96,21 @@ public class GiveTest extends Activity implements View.OnClickListener  {
 		viewer = (PDFView) findViewById(R.id.viewer);
 		
 		// firstTime is an instance field that starts as true. Every new instance of this activity,
-		// including one rebuilt after a configuration change, therefore reloads the PDF and
-		// creates a fresh set of unchecked boxes.
+		// including one rebuilt after a configuration change, therefore loads the PDF and creates
+		// the boxes. A rebuilt one then takes back the picked document and the answers that onPause
+		// stored; the boxes get their ticks back from the saved view state.
 		if (firstTime){
 			loadPdf(fileName);
 			firstTime=false;
 			createCheckBoxes();
+		}
+		if (savedInstanceState != null) {
+			userChoices = getSharedPreferences("com.test.konkur.tajrobitest97", 0).getString("userChoices", userChoices);
+			pickedDocument = savedInstanceState.getParcelable(STATE_PICKED);
+			if (pickedDocument != null) {
+				chosenAsset = null;
+				configureViewer(viewer.fromUri(pickedDocument));
+			}
 		}
 		
 		btnResult = (Button) findViewById(R.id.btnResult); // ==================== BTNRESULT

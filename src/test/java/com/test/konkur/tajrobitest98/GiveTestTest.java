@@ -104,14 +104,18 @@ public class GiveTestTest {
 		assertEquals("konkurtest.pdf", state.getString("asset"));
 	}
 
-	@Test
-	public void documentHandedBackReplacesBookletOnlyWhenOk() throws Exception {
+	private Intent onePageDocument() throws Exception {
 		File onePage = folder.newFile("picked.pdf");
 		try (PDDocument document = new PDDocument()) {
 			document.addPage(new PDPage());
 			document.save(onePage);
 		}
-		Intent data = new Intent().setData(Uri.fromFile(onePage));
+		return new Intent().setData(Uri.fromFile(onePage));
+	}
+
+	@Test
+	public void documentHandedBackReplacesBookletOnlyWhenOk() throws Exception {
+		Intent data = onePageDocument();
 
 		activity.onActivityResult(1337, Activity.RESULT_CANCELED, data);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -153,6 +157,17 @@ public class GiveTestTest {
 				assertEquals((char) ('0' + option), activity.userChoices.charAt(question - 1));
 			}
 		}
+	}
+
+	@Test
+	public void recreationKeepsTheTickedAnswersAndThePickedDocument() throws Exception {
+		box(3, 2).performClick();
+		activity.onActivityResult(1337, Activity.RESULT_OK, onePageDocument());
+		activity = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(box(3, 2).isChecked());
+		assertEquals('2', activity.userChoices.charAt(2));
+		assertEquals(1, viewer().getPageCount());
 	}
 
 	@Test
