@@ -86,14 +86,14 @@ public class GiveTest extends Activity implements View.OnClickListener  {
 		// digit per question, compared character by character with userChoices.
 		testKey=testAnswers[1];
 
-		ll0=(LinearLayout)findViewById(R.id.lLayout0);
-		ll1=(LinearLayout)findViewById(R.id.lLayout1);
-		ll2=(LinearLayout)findViewById(R.id.lLayout2);
-		ll3=(LinearLayout)findViewById(R.id.lLayout3);
-		ll4=(LinearLayout)findViewById(R.id.lLayout4);
-		showResultButton = (ImageView) findViewById(R.id.showBtnResult);
+		ll0=findViewById(R.id.lLayout0);
+		ll1=findViewById(R.id.lLayout1);
+		ll2=findViewById(R.id.lLayout2);
+		ll3=findViewById(R.id.lLayout3);
+		ll4=findViewById(R.id.lLayout4);
+		showResultButton = findViewById(R.id.showBtnResult);
 		
-		viewer = (PDFView) findViewById(R.id.viewer);
+		viewer = findViewById(R.id.viewer);
 		
 		// firstTime is an instance field that starts as true. Every new instance of this activity,
 		// including one rebuilt after a configuration change, therefore loads the PDF and creates
@@ -113,7 +113,7 @@ public class GiveTest extends Activity implements View.OnClickListener  {
 			}
 		}
 		
-		btnResult = (Button) findViewById(R.id.btnResult); // ==================== BTNRESULT
+		btnResult = findViewById(R.id.btnResult); // ==================== BTNRESULT
 		btnResult.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -127,7 +127,7 @@ public class GiveTest extends Activity implements View.OnClickListener  {
 			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
-		mAdView = (AdView) findViewById(R.id.ad_view);
+		mAdView = findViewById(R.id.ad_view);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		//end AD
@@ -302,7 +302,7 @@ public class GiveTest extends Activity implements View.OnClickListener  {
 		Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.result_lay);
-		LinearLayout dlgLay=(LinearLayout)dialog.findViewById(R.id.dlgLay0);
+		LinearLayout dlgLay=dialog.findViewById(R.id.dlgLay0);
 		
 		TextView[] txt;
 		// One view per question, 270 in all, indexed by the same position as userChoices.
@@ -725,7 +725,7 @@ public class GiveTest extends Activity implements View.OnClickListener  {
 			// Back never leaves the activity directly; it opens the exit dialog. The listeners
 			// below are set again on each press and replace the earlier ones.
 			exitDialog.show();
-			final ImageButton btnExit = (ImageButton) exitDialog.findViewById(R.id.btnExit);
+			final ImageButton btnExit = exitDialog.findViewById(R.id.btnExit);
 			btnExit.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -735,7 +735,7 @@ public class GiveTest extends Activity implements View.OnClickListener  {
 				}
 			});
 
-			final ImageButton btnInstagram = (ImageButton) exitDialog.findViewById(R.id.btnInstagram);
+			final ImageButton btnInstagram = exitDialog.findViewById(R.id.btnInstagram);
             btnInstagram.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -756,7 +756,7 @@ public class GiveTest extends Activity implements View.OnClickListener  {
                     exitDialog.dismiss();
                 }
             });
-			final ImageButton btnComment = (ImageButton) exitDialog.findViewById(R.id.btnComment);
+			final ImageButton btnComment = exitDialog.findViewById(R.id.btnComment);
 			btnComment.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
