@@ -105,7 +105,7 @@ public class GiveTest extends Activity implements View.OnClickListener  {
 			createCheckBoxes();
 		}
 		if (savedInstanceState != null) {
-			userChoices = getSharedPreferences("com.test.konkur.tajrobitest97", 0).getString("userChoices", userChoices);
+			userChoices = getSharedPreferences("com.test.konkur.tajrobitest97", MODE_PRIVATE).getString("userChoices", userChoices);
 			pickedDocument = savedInstanceState.getParcelable(STATE_PICKED);
 			if (pickedDocument != null) {
 				chosenAsset = null;
@@ -137,9 +137,9 @@ public class GiveTest extends Activity implements View.OnClickListener  {
 	protected void onPause() {
 		super.onPause();
 		
-		// Mode 0 is MODE_PRIVATE. Any code reading userChoices back must use this same file name
-		// and key. commit writes synchronously before the pause returns.
-		SharedPreferences settings =getSharedPreferences("com.test.konkur.tajrobitest97", 0);
+		// Any code reading userChoices back must use this same file name and key. commit writes
+		// synchronously before the pause returns.
+		SharedPreferences settings =getSharedPreferences("com.test.konkur.tajrobitest97", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("userChoices", userChoices);
         // Commit the edits!

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -174,7 +175,7 @@ public class GiveTestTest {
 	public void pauseKeepsTheAnswersInSharedPreferences() {
 		box(7, 4).performClick();
 		controller.pause();
-		String kept = activity.getSharedPreferences("com.test.konkur.tajrobitest97", 0)
+		String kept = activity.getSharedPreferences("com.test.konkur.tajrobitest97", Context.MODE_PRIVATE)
 				.getString("userChoices", null);
 		assertEquals(activity.userChoices, kept);
 		assertEquals('4', kept.charAt(6));
