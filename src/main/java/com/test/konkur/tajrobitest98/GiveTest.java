@@ -492,9 +492,9 @@ public class GiveTest extends Activity implements View.OnClickListener  {
 		incorrectAnswer=0;
 		result=0;
 		
-		TextView txtLiterature = new TextView(this);
-		txtLiterature.setText("\r\n زمین شناسی");
-		dlgLay.addView(txtLiterature);
+		TextView txtGeology = new TextView(this);
+		txtGeology.setText("\r\n زمین شناسی");
+		dlgLay.addView(txtGeology);
 		
 		bookQNumber=25;
 		
@@ -740,15 +740,15 @@ public class GiveTest extends Activity implements View.OnClickListener  {
                 @Override
                 public void onClick(View v) {
                     Uri uri = Uri.parse("http://instagram.com/_u/sample.teacher");
-                    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                    Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
                     // Targets the Instagram app. If it is not installed, startActivity throws
                     // ActivityNotFoundException, and the catch opens the web profile with no
                     // package set.
-                    likeIng.setPackage("com.instagram.android");
+                    instagramIntent.setPackage("com.instagram.android");
 
                     try {
-                        startActivity(likeIng);
+                        startActivity(instagramIntent);
                     } catch (ActivityNotFoundException e) {
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://instagram.com/sample.teacher")));
@@ -761,14 +761,14 @@ public class GiveTest extends Activity implements View.OnClickListener  {
 				@Override
 				public void onClick(View v) {
 					Uri uri = Uri.parse("market://details?id=com.test.konkur.tajrobitest98");
-					Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+					Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
 					// Opens the store page in a separate task that is kept out of history. Without
 					// a handler for market links, the catch falls back to the web page.
-					likeIng.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+					marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
 							Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
 							Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 					try {
-						startActivity(likeIng);
+						startActivity(marketIntent);
 					} catch (ActivityNotFoundException e) {
 						startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse("http://play.google.com/store/apps/details?id=com.test.konkur.tajrobitest98")));
