@@ -244,8 +244,7 @@ public class GiveTest extends Activity implements View.OnClickListener  {
 	int selectedIndex=0;
 	@Override
 	public void onClick(View v) {
-		String k=String.valueOf(v.getTag());
-		int m=Integer.parseInt(k);
+		int m=Integer.parseInt(String.valueOf(v.getTag()));
 		// The tag was stored as an Integer in createCheckBoxes. A view carrying any other tag type
 		// would throw on this cast.
 		selectedIndex = (Integer) v.getTag();
