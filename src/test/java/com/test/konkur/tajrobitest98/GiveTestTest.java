@@ -75,7 +75,7 @@ public class GiveTestTest {
 	}
 
 	private PDFView viewer() {
-		return (PDFView) activity.findViewById(R.id.viewer);
+		return activity.findViewById(R.id.viewer);
 	}
 
 	@Test
@@ -193,7 +193,7 @@ public class GiveTestTest {
 		activity.findViewById(R.id.btnResult).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		LinearLayout lines = (LinearLayout) dialog.findViewById(R.id.dlgLay0);
+		LinearLayout lines = dialog.findViewById(R.id.dlgLay0);
 		List<TextView> texts = new ArrayList<>();
 		for (int i = 0; i < lines.getChildCount(); i++) {
 			texts.add((TextView) lines.getChildAt(i));
